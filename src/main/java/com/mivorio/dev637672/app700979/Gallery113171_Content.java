@@ -1,0 +1,813 @@
+package com.mivorio.dev637672.app700979;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Gallery113171_Content extends MivorioActivity
+        implements ViewPager.e {
+
+    PhotoViewPager recyclerView;
+    PhotoPagerAdapter adapter;
+
+    int configValue = -1;
+    private boolean layoutManager = true;
+    private boolean columnWidth = true;
+    private boolean columnCount = true;
+    /**
+     * The wallpaper menu entries and setAsWallpaper act only when WallpaperSupport does not report
+     * wallpaper as disabled.
+     */
+    private boolean lastIndex = !WallpaperSupport.isDisabled();
+    private boolean captionState = columnCount;
+    private final BroadcastReceiver gridSpacing = new WallpaperReceiver();
+    /**
+     * Set just before a direct setStream call so the WALLPAPER_CHANGED receiver can tell this
+     * activity caused the change. It is cleared after the success toast or when the stream fails,
+     * so wallpaper changes made elsewhere show nothing.
+     */
+    private boolean mDebugOnSetWallpaper = false;
+    private PreferenceStore preferenceStore = null;
+    private static ActivityHelper activityHelper = new ActivityHelper();
+    private int layoutStyle;
+
+    @Override
+    protected final boolean shouldShowAds() {
+        return activityHelper.isEnabled(this, "none");
+    }
+
+    @Override
+    protected final int getThemeResId() {
+        int fallbackThemeId = super.getThemeResId();
+        // Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
+        // through unchanged.
+        if (fallbackThemeId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            fallbackThemeId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (fallbackThemeId == R.style.DetailOverrides_UnpinnedNoImage) {
+            fallbackThemeId = R.style.DetailOverrides_PinnedNoImage;
+        }
+
+        return fallbackThemeId;
+    }
+
+    @Override
+    public final String[] getClassNames() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return getString(R.string.Gallery113171_activity_title);
+    }
+
+    @Override
+    protected final void initLayout() {
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setupToolbar();
+
+        if (savedInstanceState != null) {
+            // The "CaptionState" key must match onSaveInstanceState and onRestoreInstanceState. A
+            // missing value defaults to shown.
+            captionState = savedInstanceState.getBoolean("CaptionState", true);
+        } else {
+            captionState = columnCount;
+        }
+
+        preferenceStore = PreferenceStore.getInstance(this);
+
+        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy. Keep the pair matched: registering twice
+        // leaks the receiver, and unregistering one that was never registered throws
+        // IllegalArgumentException.
+        registerReceiver(gridSpacing, localIntentFilter);
+        adapter = new PhotoPagerAdapter(getSupportFragmentManager());
+
+        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        // 16dp converted to pixels for the gap between pages. At density 2.0 this gives 32px.
+        recyclerView.setPageMargin((int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                16, getResources().getDisplayMetrics()));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setOnPageChangeListener(this);
+
+        // An "index_position" of -1, or no extras, keeps page 0. The jump has no animation and
+        // must come after setAdapter, or there are no pages to select.
+        if (layoutManager) {
+            Bundle extras = getIntent().getExtras();
+            int focusedIndex = -1;
+            if (extras != null) {
+                focusedIndex = extras.getInt("index_position", -1);
+            }
+
+            if (focusedIndex != -1) {
+                recyclerView.setCurrentItem(focusedIndex, false);
+            }
+        }
+
+        LinearLayout localLinearLayout =
+                (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.load(this, localLinearLayout, AdFormats.AdFormat.CONTENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        unregisterReceiver(gridSpacing);
+    }
+
+    @Override
+    public final void refreshAds() {
+        super.refreshAds();
+
+        AdLoader.load(this,
+                (LinearLayout) findViewById(R.id.contentAdLayout),
+                AdFormats.AdFormat.CONTENT);
+    }
+
+    /**
+     * Returns null when sharing is off or the page has no file. The stream URI points at the app's
+     * FileAssetProvider with the asset path appended.
+     */
+    private Intent createShareIntent(int position) {
+        if (columnWidth) {
+            Intent localIntent;
+            if (columnWidth) {
+                localIntent = new Intent("android.intent.action.SEND");
+                localIntent.setType("image/jpeg");
+
+                String assetPath = getPhotoPath(position);
+                if (assetPath != "") {
+                    localIntent.putExtra("android.intent.extra.STREAM",
+                            Uri.parse("content://com.mivorio.dev637672.app700979.provider.FileAssetProvider/"
+                                    + assetPath));
+                } else {
+                    localIntent = null;
+                }
+            } else {
+                localIntent = null;
+            }
+            if (localIntent != null) {
+                return Intent.createChooser(localIntent,
+                        getString(R.string.share_using));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns "" when the index is outside the files array or the entry is empty; callers compare
+     * against "" before using the path. Example: index 2 with entry "b.jpg" gives
+     * "Gallery113171/gallery_700979_637672_113171/b.jpg".
+     */
+    private String getPhotoPath(int itemIndex)
+    {
+        String path = "";
+
+        Resources res = getResources();
+        String[] files = res.getStringArray(R.array.Gallery113171_photo_files);
+        if (itemIndex >= 0 && itemIndex < files.length)
+        {
+            String fileName = files[itemIndex];
+            if (fileName != "")
+            {
+                path = "Gallery113171/gallery_700979_637672_113171/" + fileName;
+                return path;
+            }
+        }
+
+        return path;
+    }
+
+    /**
+     * Out-of-range positions are ignored, so the caller may pass position + 1 on the last page.
+     * instantiateItem hands back the page the adapter already holds, or creates it, and records it
+     * in the fragments map.
+     */
+    private void setFragmentState(int position, boolean visibility, boolean isAnimated) {
+        if (position >= 0 && position < adapter.getCount()) {
+            PhotoViewerFragment fragment =
+                    (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
+            if (fragment != null) {
+                fragment.setCaptionVisible(visibility, isAnimated);
+            }
+        }
+    }
+
+    @Override
+    public final void a(int position, float offset) {
+        // While a page is partly scrolled, both it and the next page can be on screen, so both get
+        // the current caption state without animation.
+        setFragmentState(position, captionState, false);
+        setFragmentState(position + 1, captionState, false);
+    }
+
+    @Override
+    public final void b(int position) {
+        recyclerView.pageChangeListener = null;
+        setFragmentState(position, captionState, false);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater localMenuInflater = getMenuInflater();
+        localMenuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            // Caption and wallpaper entries come from the menu resource and are removed when their
+            // option is off. Share is added in code and always shown in the action bar.
+            if (!columnCount) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!lastIndex) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (columnWidth) {
+            MenuItem localMenu =
+                    menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (localMenu != null) {
+                localMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (localMenu != null) {
+                    localMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    localMenu.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.captions:
+                // Only the visible page animates. Other pages still held switch instantly, and
+                // pages created later take captionState from getItem.
+                captionState = !captionState;
+                int currentPosition = recyclerView.getCurrentItem();
+                setFragmentState(currentPosition, captionState, true);
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    // Only pages the adapter still holds are updated
+                    Fragment cached = null;
+                    WeakReference<Fragment> reference = adapter.fragments.get(i);
+                    if (reference != null) {
+                        cached = reference.get();
+                    }
+                    final PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
+                    if (i != currentPosition && fragment != null) {
+                        fragment.setCaptionVisible(captionState, false);
+                    }
+                }
+                return true;
+            case R.id.share:
+                Intent shareIntent = createShareIntent(recyclerView.getCurrentItem());
+                startActivity(shareIntent);
+                return true;
+            case R.id.set_as_wallpaper:
+                setWallpaperWithPermission();
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    private void setWallpaperWithPermission() {
+        // Request code 2 is stored in layoutStyle for the rationale dialog and is also used as a
+        // literal below and in onRequestPermissionsResult. All of these must stay equal, or the
+        // grant result is passed to super and never acted on.
+        final int num = 2;
+        layoutStyle = num;
+        // A result other than 0 (PERMISSION_GRANTED) means write access is missing, so it is
+        // requested before anything is copied to shared storage.
+        if (ContextCompat.checkSelfPermission(this,
+                "android.permission.WRITE_EXTERNAL_STORAGE")
+                != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                String str = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener buttonListener =
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface reqPermDialog, int buttonCode) {
+                                // Both dialog buttons share this listener, and only the positive
+                                // button requests the permission; cancel just dismisses.
+                                if (buttonCode == DialogInterface.BUTTON_POSITIVE) {
+                                    ActivityCompat.requestPermissions(Gallery113171_Content.this,
+                                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                            layoutStyle);
+                                }
+                            }
+                        };
+
+                AlertDialog.Builder aPerm = new AlertDialog.Builder(this);
+                aPerm.b(str).a(android.R.string.ok, buttonListener).b(android.R.string.cancel, buttonListener).c().show();
+            } else {
+                String[] writePerm = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                ActivityCompat.requestPermissions(this, writePerm, 2);
+            }
+        } else {
+            setAsWallpaper(recyclerView.getCurrentItem());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResult) {
+        if (requestCode == 2) {
+            // An empty result array means the request was interrupted. Only an explicit grant (0)
+            // goes on to set the wallpaper, and it uses whatever page is current at that moment.
+            if ((grantResult.length > 0) && (grantResult[0] == 0))
+                setAsWallpaper(recyclerView.getCurrentItem());
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResult);
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu,
+                                    View view,
+                                    ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(
+                R.string.photo_context_menu_title);
+
+        if (lastIndex) {
+            // Context items all use item id 0, so the group id (1 wallpaper, 3 share) is what
+            // onContextItemSelected switches on.
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+
+        if (columnWidth) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int selectedItem = recyclerView.getCurrentItem();
+        if (selectedItem != -1) {
+            switch (menuItem.getGroupId()) {
+                case 1:
+                    if (lastIndex) {
+                        setWallpaperWithPermission();
+                    }
+                    break;
+                // Group 2 is never added here, but it is consumed without action instead of being
+                // passed to super.
+                case 2:
+                    break;
+                case 3:
+                    if (columnWidth) {
+                        Intent shareIntent = createShareIntent(selectedItem);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
+                        }
+
+                    }
+                    break;
+                default:
+                    return super.onContextItemSelected(menuItem);
+            }
+            return true;
+        } else {
+            return super.onContextItemSelected(menuItem);
+        }
+    }
+
+    private void setAsWallpaper(int selectedItem) {
+        if (lastIndex) {
+            // Older platforms set the wallpaper straight from the asset stream
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canUseChooser()) {
+                String assetPath = getPhotoPath(selectedItem);
+                if (assetPath != "") {
+                    try {
+                        mDebugOnSetWallpaper = true;
+                        AssetManager assets = getResources().getAssets();
+                        InputStream is = assets.open(assetPath);
+                        WallpaperManager.getInstance(this).setStream(is);
+
+                        getString(R.string.Gallery113171_activity_title);
+                        return;
+                    } catch (IOException e) {
+                        mDebugOnSetWallpaper = false;
+                        String errorMessage =
+                                getString(R.string.failed_to_set_wallpaper);
+                        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG)
+                                .show();
+                        return;
+                    }
+                }
+                return;
+            }
+            if (lastIndex) {
+                String assetPath = getPhotoPath(selectedItem);
+                if ("" != assetPath) {
+                    // Copies the asset into shared Pictures storage first, because the ATTACH_DATA
+                    // target needs a real file it can read.
+                    Uri uri = createImageUri(selectedItem, lastIndex);
+                    File localFile = new File(uri.getPath());
+                    String sendAttach = localFile.getAbsolutePath();
+                    // Reuses an existing MediaStore row for the copied file when one matches its
+                    // absolute path. A row is inserted only if the file really exists. Otherwise
+                    // sendUri stays null and nothing is launched.
+                    Cursor localCursor =
+                            getContentResolver().query(
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                    new String[]{"_id"}, "_data=? ",
+                                    new String[]{sendAttach},
+                                    null);
+                    Uri sendUri;
+                    if (localCursor != null
+                            && localCursor.moveToFirst()) {
+                        int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
+                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        sendUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                    } else if (localFile.exists()) {
+                        ContentValues localContentValues = new ContentValues();
+                        localContentValues.put("_data", sendAttach);
+                        ContentResolver contentRes = getContentResolver();
+                        Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        sendUri = contentRes.insert(contentUri, localContentValues);
+                    } else {
+                        sendUri = null;
+                    }
+                    if (sendUri != null) {
+                        Intent localIntent =
+                                new Intent("android.intent.action.ATTACH_DATA");
+                        localIntent.setDataAndType(sendUri, "image/*");
+                        localIntent.putExtra("mimeType", "image/*");
+                        // grant read and write access to the image URI
+                        localIntent.addFlags(3);
+
+                        String applyWith = getString(R.string.set_as_chooser_title);
+                        Intent chooserIntent = Intent.createChooser(localIntent, applyWith);
+                        int newTaskFlag = Intent.FLAG_ACTIVITY_NEW_TASK;
+                        // The chooser starts in a new task, as the ATTACH_DATA flow requires.
+                        chooserIntent.addFlags(newTaskFlag);
+
+                        getString(R.string.Gallery113171_activity_title);
+                        try {
+                            startActivity(chooserIntent);
+                            return;
+                        } catch (ActivityNotFoundException e) {
+                            // When no app handles ATTACH_DATA, the compat fallback is tried first.
+                            // If there is none, the asset is streamed straight into
+                            // WallpaperManager.
+                            if (WallpaperCompat.hasFallback()) {
+                                WallpaperCompat.showFallback(this);
+                                return;
+                            }
+                            try {
+                                if (assetPath != "") {
+                                    try {
+                                        mDebugOnSetWallpaper = true;
+                                        AssetManager assets = getResources().getAssets();
+                                        InputStream is = assets.open(assetPath);
+                                        WallpaperManager.getInstance(this).setStream(is);
+
+                                        getString(R.string.Gallery113171_activity_title);
+                                        return;
+                                    } catch (IOException e2) {
+                                        mDebugOnSetWallpaper = false;
+                                        String errorMessage =
+                                                getString(R.string.failed_to_set_wallpaper);
+                                        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG)
+                                                .show();
+                                        return;
+                                    }
+                                }
+                                return;
+                            } catch (NullPointerException e3) {
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private Uri createImageUri(int position, boolean isWallpaper) {
+        Uri returnUri = null;
+        File targetFile = null;
+        String assetPath = getPhotoPath(position);
+        if (assetPath != "") {
+            Uri resUri = Uri.parse(assetPath);
+            if (resUri != null) {
+                String uriPath = resUri.getLastPathSegment();
+                // The extension runs from the last dot of the file name, for example "sunset.png"
+                // gives ".png". The wallpaper case then names the copy "wallpaper.png".
+                String extension = uriPath.substring(uriPath.lastIndexOf("."));
+                String prefix = uriPath;
+                if (isWallpaper) {
+                    if (uriPath != null && !"".equals(uriPath)) {
+                        extension = uriPath.substring(uriPath.lastIndexOf("."));
+                        prefix = "wallpaper";
+                    } else {
+                        prefix = "wallpaper";
+                        extension = ".jpg";
+                    }
+                } else if (uriPath == null
+                        || "".equals(uriPath)) {
+                    prefix = "image";
+                    extension = ".jpg";
+                }
+                File baseFile;
+                // getExternalStoragePublicDirectory exists only from API 8. Older devices build
+                // the same Pictures subfolder from the storage root.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    baseFile =
+                            Environment.getExternalStoragePublicDirectory(
+                                    Environment.DIRECTORY_PICTURES);
+                    baseFile = new File(baseFile, File.separator + "Surfer Wallpaper");
+                } else {
+                    String basePath = Environment.getExternalStorageDirectory()
+                            + File.separator
+                            + "Pictures"
+                            + File.separator
+                            + "Surfer Wallpaper";
+                    baseFile = new File(basePath);
+                }
+
+                // The folder is created on first use. uniqueFileUri below relies on it existing in
+                // order to probe names.
+                if (!baseFile.exists()) {
+                    baseFile.mkdirs();
+                }
+
+                String modPath = baseFile.getAbsolutePath();
+                if (modPath != null) {
+                    modPath = uniqueFileUri(modPath, prefix, extension);
+                }
+
+                if (modPath != null) {
+                    returnUri = Uri.parse(modPath);
+                    if (returnUri != null) {
+                        targetFile = new File(returnUri.getPath());
+                    }
+                }
+
+                if (targetFile != null) {
+                    try {
+                        AssetManager am = getResources().getAssets();
+                        AssetFileDescriptor re = am.openFd(assetPath);
+                        copyAsset(re, targetFile);
+
+                        // The media scanner is notified so the new copy appears in galleries and
+                        // can be found by the MediaStore query in setAsWallpaper.
+                        Intent cIntent =
+                                new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                        returnUri);
+                        sendBroadcast(cIntent);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        return returnUri;
+    }
+
+    private static String uniqueFileUri(String dir, String file, String ext) {
+        String newName = file + ext;
+        String basePath;
+
+        File checkFile = new File(dir, newName);
+        int index = 0;
+        while (checkFile.exists()) {
+            newName = file + ++index + ext;
+            checkFile = new File(dir, newName);
+        }
+
+        basePath = "file://" + dir + File.separator + newName;
+        return basePath;
+    }
+
+    private static void copyAsset(AssetFileDescriptor fd, File file) throws IOException {
+        InputStream in = null;
+        OutputStream out = null;
+
+        try {
+            // The asset is copied in 8 KB chunks. The finally block closes both streams again, and
+            // a second close on these streams has no effect.
+            byte[] array = new byte[8192];
+            in = new BufferedInputStream(fd.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(file));
+
+            int length;
+            while ((length = in.read(array)) != -1) {
+                out.write(array, 0, length);
+            }
+
+            in.close();
+            out.close();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            // The error is printed and then rethrown, so createImageUri still sees the failure.
+            throw e2;
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            outState.putBoolean("CaptionState", captionState);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            captionState = savedInstanceState.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void a(int state) {
+    }
+
+    @Override
+    protected final boolean showBackButton() {
+        return true;
+    }
+
+    @Override
+    protected final String getScreenName() {
+        return "Photo";
+    }
+
+    private final class WallpaperReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            // Only a change this activity started shows the toast. The flag is reset right away,
+            // so one setStream gives at most one success message.
+            if (mDebugOnSetWallpaper == true) {
+                String successMessage =
+                        getString(R.string.wallpaper_set_successfully);
+                Toast.makeText(context, successMessage, Toast.LENGTH_LONG)
+                        .show();
+                mDebugOnSetWallpaper = false;
+            }
+        }
+    }
+
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+
+        /**
+         * Keyed by page position. Weak references keep this map from holding pages the pager has
+         * destroyed, and entries are cleared but not removed.
+         */
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
+
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public final int getCount() {
+            Resources res = getResources();
+            String[] files = res.getStringArray(R.array.Gallery113171_photo_files);
+            // The page count is the length of the files array. The titles and captions arrays are
+            // indexed by the same position in getItem, so all three must be the same length.
+            return files.length;
+        }
+
+        @Override
+        public final Fragment getItem(int position) {
+            Fragment frag = null;
+            Resources resUtil = getResources();
+            if (resUtil != null) {
+                String[] files = resUtil.getStringArray(R.array.Gallery113171_photo_files);
+                String[] titles = resUtil.getStringArray(R.array.Gallery113171_photo_titles);
+                String[] captions = resUtil.getStringArray(R.array.Gallery113171_photo_captions);
+
+                if (files != null && titles != null && captions != null) {
+                    String filePath = "Gallery113171/gallery_700979_637672_113171/";
+                    filePath = filePath + files[position];
+
+                    String title = titles[position];
+                    String caption = captions[position];
+
+                    // A new page takes the caption state at creation time. Later toggles reach it
+                    // only through setCaptionVisible.
+                    frag = PhotoViewerFragment.newInstance(
+                            filePath,
+                            title,
+                            caption,
+                            captionState,
+                            preferenceStore);
+                }
+            }
+
+            return frag;
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> f = fragments.get(position);
+            if (f != null) {
+                f.clear();
+            }
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object o = super.instantiateItem(container, position);
+            if (o != null) {
+                final PhotoViewerFragment f = (PhotoViewerFragment) o;
+                WeakReference<Fragment> prev = fragments.get(position);
+                if (prev != null) {
+                    prev.clear();
+                }
+                // Any earlier reference for this position is cleared before being replaced, so the
+                // map holds at most one page per position.
+                fragments.put(position, new WeakReference<>(f));
+            }
+
+            return o;
+        }
+    }
+}
