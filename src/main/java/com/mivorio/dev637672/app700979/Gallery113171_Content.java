@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery113171_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager recyclerView;
     PhotoPagerAdapter adapter;
@@ -57,10 +57,10 @@ public class Gallery113171_Content extends MivorioActivity
     private boolean columnWidth = true;
     private boolean columnCount = true;
     /**
-     * The wallpaper menu entries and setAsWallpaper act only when WallpaperSupport does not report
-     * wallpaper as disabled.
+     * The wallpaper menu entries and setAsWallpaper act only when DeviceCheck does not report
+     * this device's wallpaper as restricted.
      */
-    private boolean lastIndex = !WallpaperSupport.isDisabled();
+    private boolean lastIndex = !DeviceCheck.isRestrictedDevice();
     private boolean captionState = columnCount;
     private final BroadcastReceiver gridSpacing = new WallpaperReceiver();
     /**
@@ -75,11 +75,11 @@ public class Gallery113171_Content extends MivorioActivity
 
     @Override
     protected final boolean shouldShowAds() {
-        return activityHelper.isEnabled(this, "none");
+        return activityHelper.shouldShow(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int fallbackThemeId = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
         // through unchanged.
@@ -111,7 +111,7 @@ public class Gallery113171_Content extends MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar();
+        setUpActivity();
 
         if (savedInstanceState != null) {
             // The "CaptionState" key must match onSaveInstanceState and onRestoreInstanceState. A
@@ -243,7 +243,7 @@ public class Gallery113171_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // While a page is partly scrolled, both it and the next page can be on screen, so both get
         // the current caption state without animation.
         setFragmentState(position, captionState, false);
@@ -251,7 +251,7 @@ public class Gallery113171_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         recyclerView.pageChangeListener = null;
         setFragmentState(position, captionState, false);
     }
@@ -347,7 +347,7 @@ public class Gallery113171_Content extends MivorioActivity
                         };
 
                 AlertDialog.Builder aPerm = new AlertDialog.Builder(this);
-                aPerm.b(str).a(android.R.string.ok, buttonListener).b(android.R.string.cancel, buttonListener).c().show();
+                aPerm.setMessage(str).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
             } else {
                 String[] writePerm = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
                 ActivityCompat.requestPermissions(this, writePerm, 2);
@@ -424,7 +424,7 @@ public class Gallery113171_Content extends MivorioActivity
     private void setAsWallpaper(int selectedItem) {
         if (lastIndex) {
             // Older platforms set the wallpaper straight from the asset stream
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canUseChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 String assetPath = getPhotoPath(selectedItem);
                 if (assetPath != "") {
                     try {
@@ -500,8 +500,8 @@ public class Gallery113171_Content extends MivorioActivity
                             // When no app handles ATTACH_DATA, the compat fallback is tried first.
                             // If there is none, the asset is streamed straight into
                             // WallpaperManager.
-                            if (WallpaperCompat.hasFallback()) {
-                                WallpaperCompat.showFallback(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.runFallback(this);
                                 return;
                             }
                             try {
@@ -705,7 +705,7 @@ public class Gallery113171_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -1,0 +1,14 @@
+// Stand-in for the ad service, which is not rebuilt here: it loads and shows no ad.
+package com.mivorio.dev637672.app700979;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+final class AdLoader {
+
+    private AdLoader() {
+    }
+
+    static void load(Activity activity, LinearLayout adLayout, AdFormats.AdFormat format) {
+    }
+}

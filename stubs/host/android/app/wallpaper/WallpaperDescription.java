@@ -1,0 +1,6 @@
+// Stand-in for the host, on the test class path only: Robolectric 4.18.1's WallpaperManager shadow
+// names this SDK 36 class, which android-all 15 lacks.
+package android.app.wallpaper;
+
+public final class WallpaperDescription {
+}
