@@ -1,24 +1,20 @@
 package com.mivorio.dev637672.app700979;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The app's saved settings, one store a process.
+ * The app's settings store, one a process; the viewer hands it to each page.
  */
 public final class PreferenceStore {
 
     private static PreferenceStore instance;
 
-    final SharedPreferences preferences;
-
-    private PreferenceStore(Context context) {
-        preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+    private PreferenceStore() {
     }
 
     public static synchronized PreferenceStore getInstance(Context context) {
         if (instance == null) {
-            instance = new PreferenceStore(context.getApplicationContext());
+            instance = new PreferenceStore();
         }
         return instance;
     }
