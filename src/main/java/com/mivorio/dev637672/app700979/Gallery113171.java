@@ -289,7 +289,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
         String[] photoFiles = res.getStringArray(arrayId);
         String photoFile = photoFiles[position];
         String fullPath = "";
-        if (photoFile != "") {
+        if (!"".equals(photoFile)) {
             String folder = "Gallery113171/gallery_700979_637672_113171";
             fullPath = folder + "/" + photoFile;
         }
@@ -333,6 +333,9 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                 } else {
                     imageUri = null;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
@@ -356,8 +359,12 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                                     // stream cannot be opened.
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetFile);
-                                    WallpaperManager wallpaper = WallpaperManager.getInstance(this);
-                                    wallpaper.setStream(stream);
+                                    try {
+                                        WallpaperManager wallpaper = WallpaperManager.getInstance(this);
+                                        wallpaper.setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     String folder = getString(R.string.Gallery113171_activity_title);
                                 }
                             } catch (IOException localIOException1) {
@@ -380,8 +387,12 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                 wallpaperPending = true;
                 try {
                     InputStream stream = getResources().getAssets().open(assetFile);
-                    WallpaperManager wallpaper = WallpaperManager.getInstance(this);
-                    wallpaper.setStream(stream);
+                    try {
+                        WallpaperManager wallpaper = WallpaperManager.getInstance(this);
+                        wallpaper.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     String folder = getString(R.string.Gallery113171_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -467,6 +478,9 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so it is neither indexed nor handed on.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -217,7 +217,7 @@ public class Gallery113171_Content extends MivorioActivity
         if (itemIndex >= 0 && itemIndex < files.length)
         {
             String fileName = files[itemIndex];
-            if (fileName != "")
+            if (!"".equals(fileName))
             {
                 path = "Gallery113171/gallery_700979_637672_113171/" + fileName;
                 return path;
@@ -308,7 +308,9 @@ public class Gallery113171_Content extends MivorioActivity
                 return true;
             case R.id.share:
                 Intent shareIntent = createShareIntent(recyclerView.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setWallpaperWithPermission();
@@ -431,7 +433,11 @@ public class Gallery113171_Content extends MivorioActivity
                         mDebugOnSetWallpaper = true;
                         AssetManager assets = getResources().getAssets();
                         InputStream is = assets.open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getString(R.string.Gallery113171_activity_title);
                         return;
@@ -478,6 +484,9 @@ public class Gallery113171_Content extends MivorioActivity
                     } else {
                         sendUri = null;
                     }
+                    if (localCursor != null) {
+                        localCursor.close();
+                    }
                     if (sendUri != null) {
                         Intent localIntent =
                                 new Intent("android.intent.action.ATTACH_DATA");
@@ -510,7 +519,11 @@ public class Gallery113171_Content extends MivorioActivity
                                         mDebugOnSetWallpaper = true;
                                         AssetManager assets = getResources().getAssets();
                                         InputStream is = assets.open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getString(R.string.Gallery113171_activity_title);
                                         return;
@@ -608,6 +621,9 @@ public class Gallery113171_Content extends MivorioActivity
                         sendBroadcast(cIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so it is neither indexed nor handed on.
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
