@@ -117,7 +117,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     private static String buildOpenError(final Uri uri) {
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getContext().getString(R.string.unable_to_open_file, uri);
     }
 
     /**

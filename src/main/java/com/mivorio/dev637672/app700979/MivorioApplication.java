@@ -16,7 +16,7 @@ public class MivorioApplication extends Application {
     /**
      * The running application, a context for code that is handed none.
      */
-    public static Context a() {
+    public static Context getContext() {
         return instance;
     }
 }

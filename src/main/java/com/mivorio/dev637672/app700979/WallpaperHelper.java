@@ -28,6 +28,6 @@ public final class WallpaperHelper {
     }
 
     private static boolean isHandled(Intent intent) {
-        return !MivorioApplication.a().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return !MivorioApplication.getContext().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 }
