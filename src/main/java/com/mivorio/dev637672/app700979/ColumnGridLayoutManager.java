@@ -89,7 +89,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return bestColumnCount;
         }
 
-        recycler.getWidth();
         return originalColumnCount;
     }
 

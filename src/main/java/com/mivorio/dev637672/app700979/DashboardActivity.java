@@ -100,10 +100,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if(share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            if(share != null) {
-                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                share.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            share.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -111,7 +108,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.share) {
-            startActivity(com.mivorio.dev637672.app700979.DeviceCheck.createShareIntent(this));
+            startActivity(DeviceCheck.createShareIntent(this));
             return true;
         }
 
