@@ -63,7 +63,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
     private int pendingPosition;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int columnWidth = 0;
     private int columnCount = 0;
     private int layoutStyle = 1;
@@ -102,7 +102,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
         }
         setUpActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             //Set the size of items in the grid
@@ -142,7 +142,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -232,18 +232,16 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
             case 3:
                 if (canShare) {
                     Intent intent = null;
-                    if (canShare) {
-                        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        final String photoPath = getPhotoPath(position);
-                        // The shared stream is addressed by its asset-relative path under this
-                        // app's FileAssetProvider authority. No file is copied out for sharing.
-                        if (photoPath != "") {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.mivorio.dev637672.app700979.provider.FileAssetProvider/"
-                                            + photoPath));
-                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    final String photoPath = getPhotoPath(position);
+                    // The shared stream is addressed by its asset-relative path under this
+                    // app's FileAssetProvider authority. No file is copied out for sharing.
+                    if (photoPath != "") {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.mivorio.dev637672.app700979.provider.FileAssetProvider/"
+                                        + photoPath));
+                        intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                     if (intent != null) {
                         startActivity(intent);
@@ -303,9 +301,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
 
         // The direct-stream branch below runs only below API 9 when the helper does not prefer the
         // chooser. Otherwise the image is handed to another app through ACTION_ATTACH_DATA.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
-            if (!canSetWallpaper) return;
-
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             final String assetFile = getPhotoPath(position);
             if (assetFile != "") {
                 // The asset is first copied to shared storage, because other apps cannot read this
@@ -344,11 +340,10 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final String title = getString(R.string.Gallery113171_activity_title);
                     try {
                         startActivity(intent);
                         return;
-                    } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.runFallback(this);
                         } else {
@@ -365,13 +360,12 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                                     } finally {
                                         stream.close();
                                     }
-                                    String folder = getString(R.string.Gallery113171_activity_title);
                                 }
-                            } catch (IOException localIOException1) {
+                            } catch (IOException e2) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                         Toast.LENGTH_LONG).show();
-                            } catch (NullPointerException localNullPointerException3) {
+                            } catch (NullPointerException e3) {
                             }
                         }
                     }
@@ -379,8 +373,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
 
             }
         } else {
-            String assetFile = null;
-            assetFile = getPhotoPath(position);
+            String assetFile = getPhotoPath(position);
             if (assetFile != "") {
                 // Same rule as the fallback path: set before the wallpaper changes, reset on
                 // failure so no success toast appears later.
@@ -393,7 +386,6 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                     } finally {
                         stream.close();
                     }
-                    String folder = getString(R.string.Gallery113171_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -409,8 +401,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
         File imageFile = null;
         String assetPath = getPhotoPath(position);
         if (assetPath != "") {
-            Uri assetUri = null;
-            assetUri = Uri.parse(assetPath);
+            Uri assetUri = Uri.parse(assetPath);
 
             if (assetUri != null) {
                 String assetName = assetUri.getLastPathSegment();
@@ -446,7 +437,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                 File storageFolder = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Surfer Wallpaper");
                 } else {
@@ -569,7 +560,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
                 if (canSetWallpaper || canShare) {
                     rootView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) rootView.findViewById(R.id.thumbnail);
+                thumbnail = rootView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square whose side is the column width computed in
                     // onCreate.
@@ -602,20 +593,19 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
 
         @Override
         public final void onBindViewHolder(PhotoViewHolder holder, int position) {
-            final PhotoViewHolder phv = (PhotoViewHolder) holder;
-            if (phv != null && phv.thumbnail != null) {
+            if (holder != null && holder.thumbnail != null) {
                 String photoFile = photoFiles[position];
                 String folder = "Gallery113171/gallery_700979_637672_113171";
                 String assetName = folder + "/" + photoFile;
-                ImageLoadTask newTask = new ImageLoadTask(phv.thumbnail, assetName);
+                ImageLoadTask newTask = new ImageLoadTask(holder.thumbnail, assetName);
 
                 // The tag is set before the cache lookup and cleared only on a hit. A non-null tag
                 // therefore marks a thumbnail still waiting for its image.
-                phv.thumbnail.setTag(assetName);
+                holder.thumbnail.setTag(assetName);
                 BitmapDrawable cached = imageCache.getCachedDrawable(assetName, newTask);
                 if (cached != null) {
-                    phv.thumbnail.setImageDrawable(cached);
-                    phv.thumbnail.setTag(null);
+                    holder.thumbnail.setImageDrawable(cached);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }
@@ -644,13 +634,6 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {}
-
-        WallpaperReceiver(byte paramByte)
-        {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent)
         {
@@ -670,7 +653,7 @@ public class Gallery113171 extends MivorioActivity implements ItemClickListener 
             // nothing.
             final Class<?> theClass = Class.forName("com.mivorio.dev637672.app700979.Gallery113171_Content");
 
-            Intent intent = new android.content.Intent(Gallery113171.this,
+            Intent intent = new Intent(Gallery113171.this,
                     theClass);
             // CLEAR_TOP reuses an existing instance of the content activity in the task instead of
             // stacking another.
