@@ -1,14 +1,15 @@
 package com.mivorio.dev637672.app700979;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -49,29 +50,29 @@ import java.util.Map;
 public class Gallery113171_Content extends MivorioActivity
         implements ViewPager.OnPageChangeListener {
 
-    PhotoViewPager recyclerView;
+    PhotoViewPager viewPager;
     PhotoPagerAdapter adapter;
 
     int configValue = -1;
-    private boolean layoutManager = true;
-    private boolean columnWidth = true;
-    private boolean columnCount = true;
+    private boolean openAtIndex = true;
+    private boolean canShare = true;
+    private boolean captionsEnabled = true;
     /**
      * The wallpaper menu entries and setAsWallpaper act only when DeviceCheck does not report
      * this device's wallpaper as restricted.
      */
-    private boolean lastIndex = !DeviceCheck.isRestrictedDevice();
-    private boolean captionState = columnCount;
-    private final BroadcastReceiver gridSpacing = new WallpaperReceiver();
+    private boolean canSetWallpaper = !DeviceCheck.isRestrictedDevice();
+    private boolean captionState = captionsEnabled;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     /**
      * Set just before a direct setStream call so the WALLPAPER_CHANGED receiver can tell this
      * activity caused the change. It is cleared after the success toast or when the stream fails,
      * so wallpaper changes made elsewhere show nothing.
      */
-    private boolean mDebugOnSetWallpaper = false;
+    private boolean wallpaperPending = false;
     private PreferenceStore preferenceStore = null;
     private static ActivityHelper activityHelper = new ActivityHelper();
-    private int layoutStyle;
+    private int requestCode;
 
     @Override
     protected final boolean shouldShowAds() {
@@ -118,29 +119,29 @@ public class Gallery113171_Content extends MivorioActivity
             // missing value defaults to shown.
             captionState = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            captionState = columnCount;
+            captionState = captionsEnabled;
         }
 
         preferenceStore = PreferenceStore.getInstance(this);
 
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Keep the pair matched: registering twice
         // leaks the receiver, and unregistering one that was never registered throws
         // IllegalArgumentException.
-        registerReceiver(gridSpacing, localIntentFilter);
+        registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp converted to pixels for the gap between pages. At density 2.0 this gives 32px.
-        recyclerView.setPageMargin((int) TypedValue.applyDimension(
+        viewPager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16, getResources().getDisplayMetrics()));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(this);
 
         // An "index_position" of -1, or no extras, keeps page 0. The jump has no animation and
         // must come after setAdapter, or there are no pages to select.
-        if (layoutManager) {
+        if (openAtIndex) {
             Bundle extras = getIntent().getExtras();
             int focusedIndex = -1;
             if (extras != null) {
@@ -148,20 +149,19 @@ public class Gallery113171_Content extends MivorioActivity
             }
 
             if (focusedIndex != -1) {
-                recyclerView.setCurrentItem(focusedIndex, false);
+                viewPager.setCurrentItem(focusedIndex, false);
             }
         }
 
-        LinearLayout localLinearLayout =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, localLinearLayout, AdFormats.AdFormat.CONTENT);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.load(this, adLayout, AdFormats.AdFormat.CONTENT);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(gridSpacing);
+        unregisterReceiver(wallpaperReceiver);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class Gallery113171_Content extends MivorioActivity
         super.refreshAds();
 
         AdLoader.load(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdFormats.AdFormat.CONTENT);
     }
 
@@ -178,25 +178,20 @@ public class Gallery113171_Content extends MivorioActivity
      * FileAssetProvider with the asset path appended.
      */
     private Intent createShareIntent(int position) {
-        if (columnWidth) {
-            Intent localIntent;
-            if (columnWidth) {
-                localIntent = new Intent("android.intent.action.SEND");
-                localIntent.setType("image/jpeg");
+        if (canShare) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
 
-                String assetPath = getPhotoPath(position);
-                if (assetPath != "") {
-                    localIntent.putExtra("android.intent.extra.STREAM",
-                            Uri.parse("content://com.mivorio.dev637672.app700979.provider.FileAssetProvider/"
-                                    + assetPath));
-                } else {
-                    localIntent = null;
-                }
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "") {
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
+                        Uri.parse("content://com.mivorio.dev637672.app700979.provider.FileAssetProvider/"
+                                + assetPath));
             } else {
-                localIntent = null;
+                shareIntent = null;
             }
-            if (localIntent != null) {
-                return Intent.createChooser(localIntent,
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent,
                         getString(R.string.share_using));
             }
         }
@@ -235,7 +230,7 @@ public class Gallery113171_Content extends MivorioActivity
     private void setFragmentState(int position, boolean visibility, boolean isAnimated) {
         if (position >= 0 && position < adapter.getCount()) {
             PhotoViewerFragment fragment =
-                    (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
+                    (PhotoViewerFragment) adapter.instantiateItem(viewPager, position);
             if (fragment != null) {
                 fragment.setCaptionVisible(visibility, isAnimated);
             }
@@ -252,33 +247,30 @@ public class Gallery113171_Content extends MivorioActivity
 
     @Override
     public final void onPageSelected(int position) {
-        recyclerView.pageChangeListener = null;
+        viewPager.pageChangeListener = null;
         setFragmentState(position, captionState, false);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater localMenuInflater = getMenuInflater();
-        localMenuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // Caption and wallpaper entries come from the menu resource and are removed when their
             // option is off. Share is added in code and always shown in the action bar.
-            if (!columnCount) {
+            if (!captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!lastIndex) {
+            if (!canSetWallpaper) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        if (columnWidth) {
-            MenuItem localMenu =
+        if (canShare) {
+            MenuItem shareItem =
                     menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (localMenu != null) {
-                localMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (localMenu != null) {
-                    localMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    localMenu.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -291,7 +283,7 @@ public class Gallery113171_Content extends MivorioActivity
                 // Only the visible page animates. Other pages still held switch instantly, and
                 // pages created later take captionState from getItem.
                 captionState = !captionState;
-                int currentPosition = recyclerView.getCurrentItem();
+                int currentPosition = viewPager.getCurrentItem();
                 setFragmentState(currentPosition, captionState, true);
                 for (int i = 0; i < adapter.getCount(); i++) {
                     // Only pages the adapter still holds are updated
@@ -307,7 +299,7 @@ public class Gallery113171_Content extends MivorioActivity
                 }
                 return true;
             case R.id.share:
-                Intent shareIntent = createShareIntent(recyclerView.getCurrentItem());
+                Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
                 if (shareIntent != null) {
                     startActivity(shareIntent);
                 }
@@ -321,19 +313,18 @@ public class Gallery113171_Content extends MivorioActivity
     }
 
     private void setWallpaperWithPermission() {
-        // Request code 2 is stored in layoutStyle for the rationale dialog and is also used as a
+        // Request code 2 is stored in requestCode for the rationale dialog and is also used as a
         // literal below and in onRequestPermissionsResult. All of these must stay equal, or the
         // grant result is passed to super and never acted on.
-        final int num = 2;
-        layoutStyle = num;
-        // A result other than 0 (PERMISSION_GRANTED) means write access is missing, so it is
+        requestCode = 2;
+        // A result other than PERMISSION_GRANTED means write access is missing, so it is
         // requested before anything is copied to shared storage.
         if (ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE")
-                != 0) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String str = getString(R.string.file_save_permission_request);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener buttonListener =
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -342,20 +333,20 @@ public class Gallery113171_Content extends MivorioActivity
                                 // button requests the permission; cancel just dismisses.
                                 if (buttonCode == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery113171_Content.this,
-                                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                                            layoutStyle);
+                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                            requestCode);
                                 }
                             }
                         };
 
-                AlertDialog.Builder aPerm = new AlertDialog.Builder(this);
-                aPerm.setMessage(str).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
             } else {
-                String[] writePerm = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] writePerm = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ActivityCompat.requestPermissions(this, writePerm, 2);
             }
         } else {
-            setAsWallpaper(recyclerView.getCurrentItem());
+            setAsWallpaper(viewPager.getCurrentItem());
         }
     }
 
@@ -363,10 +354,10 @@ public class Gallery113171_Content extends MivorioActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResult) {
         if (requestCode == 2) {
-            // An empty result array means the request was interrupted. Only an explicit grant (0)
-            // goes on to set the wallpaper, and it uses whatever page is current at that moment.
-            if ((grantResult.length > 0) && (grantResult[0] == 0))
-                setAsWallpaper(recyclerView.getCurrentItem());
+            // An empty result array means the request was interrupted. Only an explicit grant goes
+            // on to set the wallpaper, and it uses whatever page is current at that moment.
+            if ((grantResult.length > 0) && (grantResult[0] == PackageManager.PERMISSION_GRANTED))
+                setAsWallpaper(viewPager.getCurrentItem());
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         }
@@ -380,24 +371,24 @@ public class Gallery113171_Content extends MivorioActivity
         contextMenu.setHeaderTitle(
                 R.string.photo_context_menu_title);
 
-        if (lastIndex) {
+        if (canSetWallpaper) {
             // Context items all use item id 0, so the group id (1 wallpaper, 3 share) is what
             // onContextItemSelected switches on.
             contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if (columnWidth) {
+        if (canShare) {
             contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int selectedItem = recyclerView.getCurrentItem();
+        int selectedItem = viewPager.getCurrentItem();
         if (selectedItem != -1) {
             switch (menuItem.getGroupId()) {
                 case 1:
-                    if (lastIndex) {
+                    if (canSetWallpaper) {
                         setWallpaperWithPermission();
                     }
                     break;
@@ -406,7 +397,7 @@ public class Gallery113171_Content extends MivorioActivity
                 case 2:
                     break;
                 case 3:
-                    if (columnWidth) {
+                    if (canShare) {
                         Intent shareIntent = createShareIntent(selectedItem);
                         if (shareIntent != null) {
                             startActivity(shareIntent);
@@ -424,13 +415,13 @@ public class Gallery113171_Content extends MivorioActivity
     }
 
     private void setAsWallpaper(int selectedItem) {
-        if (lastIndex) {
+        if (canSetWallpaper) {
             // Older platforms set the wallpaper straight from the asset stream
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetPath = getPhotoPath(selectedItem);
                 if (assetPath != "") {
                     try {
-                        mDebugOnSetWallpaper = true;
+                        wallpaperPending = true;
                         AssetManager assets = getResources().getAssets();
                         InputStream is = assets.open(assetPath);
                         try {
@@ -438,11 +429,9 @@ public class Gallery113171_Content extends MivorioActivity
                         } finally {
                             is.close();
                         }
-
-                        getString(R.string.Gallery113171_activity_title);
                         return;
                     } catch (IOException e) {
-                        mDebugOnSetWallpaper = false;
+                        wallpaperPending = false;
                         String errorMessage =
                                 getString(R.string.failed_to_set_wallpaper);
                         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG)
@@ -452,56 +441,54 @@ public class Gallery113171_Content extends MivorioActivity
                 }
                 return;
             }
-            if (lastIndex) {
+            if (canSetWallpaper) {
                 String assetPath = getPhotoPath(selectedItem);
                 if ("" != assetPath) {
                     // Copies the asset into shared Pictures storage first, because the ATTACH_DATA
                     // target needs a real file it can read.
-                    Uri uri = createImageUri(selectedItem, lastIndex);
-                    File localFile = new File(uri.getPath());
-                    String sendAttach = localFile.getAbsolutePath();
+                    Uri uri = createImageUri(selectedItem, canSetWallpaper);
+                    File wallpaperFile = new File(uri.getPath());
+                    String filename = wallpaperFile.getAbsolutePath();
                     // Reuses an existing MediaStore row for the copied file when one matches its
                     // absolute path. A row is inserted only if the file really exists. Otherwise
                     // sendUri stays null and nothing is launched.
-                    Cursor localCursor =
+                    Cursor cursor =
                             getContentResolver().query(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    new String[]{"_id"}, "_data=? ",
-                                    new String[]{sendAttach},
+                                    new String[]{MediaStore.Images.Media._ID},
+                                    MediaStore.Images.Media.DATA + "=? ",
+                                    new String[]{filename},
                                     null);
                     Uri sendUri;
-                    if (localCursor != null
-                            && localCursor.moveToFirst()) {
-                        int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        sendUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-                    } else if (localFile.exists()) {
-                        ContentValues localContentValues = new ContentValues();
-                        localContentValues.put("_data", sendAttach);
-                        ContentResolver contentRes = getContentResolver();
-                        Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        sendUri = contentRes.insert(contentUri, localContentValues);
+                    if (cursor != null
+                            && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                        sendUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                String.valueOf(id));
+                    } else if (wallpaperFile.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, filename);
+                        sendUri = getContentResolver().insert(
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         sendUri = null;
                     }
-                    if (localCursor != null) {
-                        localCursor.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (sendUri != null) {
-                        Intent localIntent =
-                                new Intent("android.intent.action.ATTACH_DATA");
-                        localIntent.setDataAndType(sendUri, "image/*");
-                        localIntent.putExtra("mimeType", "image/*");
+                        Intent attachIntent =
+                                new Intent(Intent.ACTION_ATTACH_DATA);
+                        attachIntent.setDataAndType(sendUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
                         // grant read and write access to the image URI
-                        localIntent.addFlags(3);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                         String applyWith = getString(R.string.set_as_chooser_title);
-                        Intent chooserIntent = Intent.createChooser(localIntent, applyWith);
-                        int newTaskFlag = Intent.FLAG_ACTIVITY_NEW_TASK;
+                        Intent chooserIntent = Intent.createChooser(attachIntent, applyWith);
                         // The chooser starts in a new task, as the ATTACH_DATA flow requires.
-                        chooserIntent.addFlags(newTaskFlag);
-
-                        getString(R.string.Gallery113171_activity_title);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             startActivity(chooserIntent);
                             return;
@@ -516,7 +503,7 @@ public class Gallery113171_Content extends MivorioActivity
                             try {
                                 if (assetPath != "") {
                                     try {
-                                        mDebugOnSetWallpaper = true;
+                                        wallpaperPending = true;
                                         AssetManager assets = getResources().getAssets();
                                         InputStream is = assets.open(assetPath);
                                         try {
@@ -524,11 +511,9 @@ public class Gallery113171_Content extends MivorioActivity
                                         } finally {
                                             is.close();
                                         }
-
-                                        getString(R.string.Gallery113171_activity_title);
                                         return;
                                     } catch (IOException e2) {
-                                        mDebugOnSetWallpaper = false;
+                                        wallpaperPending = false;
                                         String errorMessage =
                                                 getString(R.string.failed_to_set_wallpaper);
                                         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG)
@@ -575,7 +560,7 @@ public class Gallery113171_Content extends MivorioActivity
                 File baseFile;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures subfolder from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     baseFile =
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES);
@@ -616,7 +601,7 @@ public class Gallery113171_Content extends MivorioActivity
                         // The media scanner is notified so the new copy appears in galleries and
                         // can be found by the MediaStore query in setAsWallpaper.
                         Intent cIntent =
-                                new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         returnUri);
                         sendBroadcast(cIntent);
                     } catch (IOException e) {
@@ -739,12 +724,12 @@ public class Gallery113171_Content extends MivorioActivity
         public final void onReceive(Context context, Intent intent) {
             // Only a change this activity started shows the toast. The flag is reset right away,
             // so one setStream gives at most one success message.
-            if (mDebugOnSetWallpaper == true) {
+            if (wallpaperPending) {
                 String successMessage =
                         getString(R.string.wallpaper_set_successfully);
                 Toast.makeText(context, successMessage, Toast.LENGTH_LONG)
                         .show();
-                mDebugOnSetWallpaper = false;
+                wallpaperPending = false;
             }
         }
     }

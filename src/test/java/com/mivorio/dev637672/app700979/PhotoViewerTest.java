@@ -71,7 +71,7 @@ public class PhotoViewerTest {
 
     @Test
     public void startedAtAPhotoItShowsItsImageTitleAndCaption() throws Exception {
-        assertEquals(2, activity.recyclerView.getCurrentItem());
+        assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals("Blue triangle", ((TextView) page(2).findViewById(R.id.title)).getText().toString());
         assertEquals("A blue triangle on white.", ((TextView) page(2).findViewById(R.id.caption)).getText().toString());
         final ImageView photo = (ImageView) page(2).findViewById(R.id.photo);
@@ -95,7 +95,7 @@ public class PhotoViewerTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
         activity = controller.recreate().get();
-        activity.recyclerView.setCurrentItem(0, false);
+        activity.viewPager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, captionVisibility(0));
     }
